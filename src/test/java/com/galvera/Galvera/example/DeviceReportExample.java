@@ -1,6 +1,11 @@
 package com.galvera.Galvera.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.galvera.Galvera.communication.CurrentActivity;
 import com.galvera.Galvera.communication.d.ResultForwarder;
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Plays the app: hands the library its current Activity on Robolectric and prints what the
@@ -24,6 +30,10 @@ public final class DeviceReportExample {
 	public void report() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CurrentActivity.setActivity(activity);
+		// Plays the device's part: a phone has an Android id, an IMEI and a serial number.
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		ShadowSystemProperties.override("ro.serialno", "HT4CJJT01234");
 
 		System.out.println("Odin1 id:           " + DeviceIdentifiers.getOdin1Id());
 		System.out.println("Android id:         " + DeviceIdentifiers.getAndroidId());
