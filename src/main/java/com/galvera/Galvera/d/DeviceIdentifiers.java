@@ -137,7 +137,7 @@ public final class DeviceIdentifiers {
 
 	@SuppressLint("DefaultLocale")
 	public static String getHashedAndroidId() {
-		if (hashedAndroidId == null) {
+		if (hashedAndroidId == null && CurrentActivity.getActivity() != null) {
 			try {
 				hashedAndroidId = IdHasher.hash(getAndroidId());
 				hashedAndroidId = hashedAndroidId.toLowerCase();
@@ -241,7 +241,7 @@ public final class DeviceIdentifiers {
 				} catch (final PackageManager.NameNotFoundException e1) {
 					openUdidContext = sContext;
 				}
-				final SharedPreferences pref = openUdidContext.getSharedPreferences("openudid_prefs", Context.MODE_WORLD_READABLE);
+				final SharedPreferences pref = openUdidContext.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
 				final String udid = pref.getString("openudid", null);
 				if (udid == null) {
 					// Generate new OpenUDID
@@ -259,7 +259,8 @@ public final class DeviceIdentifiers {
 					}
 
 					if (OpenUdidStore.udid == null) {
-						final String androidId = Settings.Secure.getString(openUdidContext.getContentResolver(), Settings.Secure.ANDROID_ID).toLowerCase();
+						final String secureAndroidId = Settings.Secure.getString(openUdidContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+						final String androidId = secureAndroidId != null ? secureAndroidId.toLowerCase() : null;
 						if (androidId != null
 								&& (androidId.length() > 14 && !androidId
 										.equals("9774d56d682e549c"))) {

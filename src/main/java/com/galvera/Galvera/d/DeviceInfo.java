@@ -308,8 +308,8 @@ public final class DeviceInfo {
 	public static double getScreenSizeInches() {
 		initDisplayMetrics();
 		if (hasDisplayMetrics()) {
-			final double x = Math.pow(displayMetrics.widthPixels / displayMetrics.densityDpi, 2);
-			final double y = Math.pow(displayMetrics.heightPixels / displayMetrics.densityDpi, 2);
+			final double x = Math.pow((double) displayMetrics.widthPixels / displayMetrics.densityDpi, 2);
+			final double y = Math.pow((double) displayMetrics.heightPixels / displayMetrics.densityDpi, 2);
 			final double x2 = Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2);
 			final double y2 = Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2);
 			// Screen size V1

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -92,6 +93,8 @@ public class DeviceIdentifiersTest {
 	public void openUdidIsMadeFromFirstSourceThatAnswersAndStored() throws Exception {
 		// no Wi-Fi MAC to be had: the Android id is the next source
 		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setAccessWifiStatePermission(false);
+		// an app built for Android 7 or later, where world-readable preferences throw
+		activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 
 		assertEquals(hex("MD5", "ANDROID:" + ANDROID_ID).toUpperCase(), DeviceIdentifiers.getOpenUdid());
 		assertEquals("ANDROID:" + ANDROID_ID, activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).getString("openudid", null));

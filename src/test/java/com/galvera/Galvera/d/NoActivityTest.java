@@ -18,6 +18,7 @@ public class NoActivityTest {
 
 		assertEquals("unknown", DeviceIdentifiers.getOdin1Id());
 		assertEquals("unknown", DeviceIdentifiers.getAndroidId());
+		assertEquals("unknown", DeviceIdentifiers.getHashedAndroidId());
 		assertEquals("unknown", DeviceIdentifiers.getTelephonyId());
 		assertEquals("unknown", DeviceIdentifiers.getOpenUdid());
 		assertEquals("none", DeviceInfo.getNetworkType());

@@ -15,14 +15,15 @@ import org.robolectric.annotation.Config;
 
 // DeviceInfo keeps the first display it measures, so a second screen needs a class (and JVM) of its own
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h1280dp-mdpi")
+// 600 x 960 px at 160 dpi: a 7 inch tablet whose sides are not whole inches
+@Config(qualifiers = "w600dp-h960dp-mdpi")
 public class TabletScreenTest {
 
 	@Test
 	public void largeScreenIsTabletAndCountsAsPhone() {
 		CurrentActivity.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
 
-		assertEquals(Math.sqrt(5 * 5 + 8 * 8), DeviceInfo.getScreenSizeInches(), 1e-9);
+		assertEquals(Math.sqrt(3.75 * 3.75 + 6 * 6), DeviceInfo.getScreenSizeInches(), 1e-9);
 		assertTrue(DeviceInfo.isTablet());
 		assertTrue(DeviceInfo.isPhone());
 	}
