@@ -67,7 +67,6 @@ public final class DeviceIdentifiers {
 				odin1Id = hexString.toString();
 			} catch (final Exception e1) {
 				odin1Id = null;
-				String log = "Could not resolve ODIN1 Id: " + e1.getMessage();
 			}
 
 		}
@@ -126,8 +125,6 @@ public final class DeviceIdentifiers {
 				androidId = Settings.Secure.getString(CurrentActivity.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 			} catch (final Exception e1) {
 				androidId = null;
-
-				String errorMessage = "Problems fetching androidId: " + e1.getMessage();
 			}
 
 		}
@@ -143,8 +140,6 @@ public final class DeviceIdentifiers {
 				hashedAndroidId = hashedAndroidId.toLowerCase();
 			} catch (final Exception e) {
 				hashedAndroidId = null;
-
-				String errorMessage = "Problems fetching androidId: " + e.getMessage();
 			}
 		}
 
@@ -174,7 +169,6 @@ public final class DeviceIdentifiers {
 
 				}
 			} catch (final Exception e) {
-				String errorMessage = "Problems fetching telephonyId: " + e.getMessage();
 			}
 		}
 
@@ -199,7 +193,6 @@ public final class DeviceIdentifiers {
 
 				serialId = serialId.toLowerCase();
 			} catch (final Exception e) {
-				String log = "Could not resolve android serialId: " + e.getMessage();
 			}
 		}
 

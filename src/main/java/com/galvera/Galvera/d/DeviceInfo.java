@@ -274,7 +274,6 @@ public final class DeviceInfo {
 			final NetworkInterface i = iter.next();
 			if (netInterfaceName != null && i.getName().equalsIgnoreCase(netInterfaceName)) {
 				found = i;
-				String log = "Returning interface: " + i.getName();
 				break;
 			}
 		}
