@@ -75,7 +75,7 @@ public final class DeviceIdentifiers {
 	}
 
 	/**
-	 * Helper function to try to make one MAC address
+	 * Hashes the MAC address of one network interface
 	 * 
 	 * @param ni
 	 *            NetworkInterface
@@ -83,32 +83,31 @@ public final class DeviceIdentifiers {
 	 */
 	@SuppressLint("DefaultLocale")
 	private static String getMacHash(final NetworkInterface ni) {
-		byte[] macHash = null;
+		byte[] hardwareAddress = null;
 		if (ni == null) {
 			return "unknown";
 		}
 
 		try {
 			final Method method = NetworkInterface.class.getMethod("getHardwareAddress");
-			macHash = (byte[]) method.invoke(ni);
+			hardwareAddress = (byte[]) method.invoke(ni);
 		} catch (final Exception e) {
-			macHash = null;
+			hardwareAddress = null;
 		}
 
-		if (macHash == null) {
+		if (hardwareAddress == null) {
 			return "unknown";
 		}
 
 		final StringBuilder buf = new StringBuilder();
-		for (int i = 0; i < macHash.length; i++) {
-			buf.append(String.format("%02X:", macHash[i]));
+		for (int i = 0; i < hardwareAddress.length; i++) {
+			buf.append(String.format("%02X:", hardwareAddress[i]));
 		}
 		if (buf.length() > 0) {
 			buf.deleteCharAt(buf.length() - 1);
 		}
 
-		final String macHashString = IdHasher.hash(buf.toString()).toLowerCase();
-		return macHashString;
+		return IdHasher.hash(buf.toString()).toLowerCase();
 	}
 
 	/**
@@ -161,9 +160,9 @@ public final class DeviceIdentifiers {
 			try {
 				final TelephonyManager telephonyManager = (TelephonyManager) CurrentActivity.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
-					final String telephonyIdMd5 = telephonyManager.getDeviceId();
-					if (telephonyIdMd5 != null) {
-						telephonyId = IdHasher.hash(telephonyIdMd5);
+					final String deviceId = telephonyManager.getDeviceId();
+					if (deviceId != null) {
+						telephonyId = IdHasher.hash(deviceId);
 						telephonyId = telephonyId.toLowerCase();
 					}
 
@@ -225,14 +224,14 @@ public final class DeviceIdentifiers {
 
 		if (openUdid == null && CurrentActivity.getActivity() != null) {
 
-			final Context sContext = CurrentActivity.getActivity();
+			final Context context = CurrentActivity.getActivity();
 			// Try to get the openudid from cache
 			if (OpenUdidStore.udid == null) {
 				Context openUdidContext = null;
 				try {
-					openUdidContext = sContext.createPackageContext("net.openudid.android", Context.CONTEXT_IGNORE_SECURITY);
+					openUdidContext = context.createPackageContext("net.openudid.android", Context.CONTEXT_IGNORE_SECURITY);
 				} catch (final PackageManager.NameNotFoundException e1) {
-					openUdidContext = sContext;
+					openUdidContext = context;
 				}
 				final SharedPreferences pref = openUdidContext.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
 				final String udid = pref.getString("openudid", null);
@@ -275,9 +274,9 @@ public final class DeviceIdentifiers {
 								OpenUdidStore.udid = null;
 								try {
 									final BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-									final String adress = bt.getAddress();
-									if (adress != null) {
-										OpenUdidStore.udid = "BTMAC:" + adress;
+									final String address = bt.getAddress();
+									if (address != null) {
+										OpenUdidStore.udid = "BTMAC:" + address;
 									}
 								} catch (final Exception e) {
 								}
