@@ -138,15 +138,14 @@ public final class DeviceInfo {
 		int enabled = 0;
 		final Activity activity = CurrentActivity.getActivity();
 		if (activity != null) {
-			Context context = null;
-			context = activity.getBaseContext();
+			final Context context = activity.getBaseContext();
 			if (context != null) {
-				String prefsMode = "System";
-				if (Build.VERSION.SDK_INT >= 17) {
-					prefsMode = "Global";
+				String settingsTable = "System";
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					settingsTable = "Global";
 				}
 
-				Method durationReceiver = null;
+				Method getIntMethod = null;
 				Class<?> settingsClass = null;
 				Class<?> prefsClass = null;
 				try {
@@ -156,17 +155,17 @@ public final class DeviceInfo {
 				}
 				if (settingsClass != null) {
 					try {
-						prefsClass = Class.forName("android.provider.Settings$" + prefsMode);
+						prefsClass = Class.forName("android.provider.Settings$" + settingsTable);
 					} catch (final Exception e) {
 					}
 					if (prefsClass != null) {
 						try {
-							durationReceiver = prefsClass.getMethod("getInt", ContentResolver.class, String.class, Integer.TYPE);
+							getIntMethod = prefsClass.getMethod("getInt", ContentResolver.class, String.class, Integer.TYPE);
 						} catch (final Exception e) {
 						}
-						if (durationReceiver != null) {
+						if (getIntMethod != null) {
 							try {
-								enabled = (Integer) durationReceiver.invoke(null, context.getContentResolver(), "always_finish_activities", 0);
+								enabled = (Integer) getIntMethod.invoke(null, context.getContentResolver(), "always_finish_activities", 0);
 							} catch (final Exception e) {
 								enabled = 0;
 							}
@@ -204,16 +203,16 @@ public final class DeviceInfo {
 	
 	/**
 	 * Check if package is installed in this device
-	 * @param sPackageName package name to check
+	 * @param packageName package name to check
 	 * @return is package installed
 	 */
-	public static final boolean isPackageInstalled(final String sPackageName){
+	public static final boolean isPackageInstalled(final String packageName){
 		final Activity activity = CurrentActivity.getActivity();
 		boolean found=false;
 		if(activity!=null){
 			try{
 				final PackageManager pm = activity.getPackageManager();		
-				pm.getPackageInfo(sPackageName, PackageManager.GET_ACTIVITIES);
+				pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 				found=true;
 			}
 			catch(final PackageManager.NameNotFoundException e){
@@ -243,10 +242,10 @@ public final class DeviceInfo {
 		NetworkInfo netInfo = null;
 		final Activity activity = CurrentActivity.getActivity();
 		if (activity != null) {
-			final ConnectivityManager mConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (mConnectivityManager != null) {
+			final ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivityManager != null) {
 				try {
-					netInfo = mConnectivityManager.getActiveNetworkInfo();
+					netInfo = connectivityManager.getActiveNetworkInfo();
 				} catch (final Exception e1) {
 					SdkLog.error("Could not fetch active network info, maybe you are missing ACCESS_NETWORK_STATE permissions.");
 					netInfo = null;
@@ -289,7 +288,7 @@ public final class DeviceInfo {
 					final Display display = activity.getWindowManager().getDefaultDisplay();
 					if (display != null) {
 						displayMetrics = new DisplayMetrics();
-						activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+						display.getMetrics(displayMetrics);
 					}
 				}
 			}
@@ -297,7 +296,7 @@ public final class DeviceInfo {
 	}
 
 	private static boolean hasDisplayMetrics() {
-		return displayMetrics != null && (displayMetrics == null || (displayMetrics.widthPixels > 0 || displayMetrics.heightPixels > 0));
+		return displayMetrics != null && (displayMetrics.widthPixels > 0 || displayMetrics.heightPixels > 0);
 	}
 
 	/**
@@ -335,7 +334,7 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * Reaturn device model
+	 * Return device model
 	 * @return Device model
 	 */
 	public static String getDeviceModel() {
@@ -359,13 +358,12 @@ public final class DeviceInfo {
 	 * @return Are we connected to a WiFi
 	 */
 	public static boolean isWifiConnected() {
-		NetworkInfo netInfo = null;
-		netInfo = getActiveNetworkInfo();
-		boolean b = false;
+		final NetworkInfo netInfo = getActiveNetworkInfo();
+		boolean connected = false;
 		if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			b = netInfo.isConnected();
+			connected = netInfo.isConnected();
 		}
-		return b;
+		return connected;
 	}
 
 	/**
@@ -375,7 +373,7 @@ public final class DeviceInfo {
 	public static boolean isRooted() {
 		// get from build info
 		boolean isRooted = false;
-		final String buildTags = android.os.Build.TAGS;
+		final String buildTags = Build.TAGS;
 		if (buildTags != null && buildTags.contains("test-keys")) {
 			isRooted = true;
 		}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class DismissCallback implements DialogInterface.OnDismissListener {
 	@Override
-	public final void onDismiss(final DialogInterface paramDialogInterface) {
+	public final void onDismiss(final DialogInterface dialogInterface) {
 		DeviceInfo.dialog = null;
 	}
 }
