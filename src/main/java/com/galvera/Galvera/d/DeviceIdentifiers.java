@@ -258,7 +258,6 @@ public final class DeviceIdentifiers {
 										.equals("9774d56d682e549c"))) {
 							OpenUdidStore.udid = "ANDROID:" + androidId;
 						} else {
-							OpenUdidStore.udid = null;
 							try {
 								final TelephonyManager telManager = (TelephonyManager) openUdidContext.getSystemService(Context.TELEPHONY_SERVICE);
 								if (telManager != null) {
@@ -271,7 +270,6 @@ public final class DeviceIdentifiers {
 							} catch (final Exception e) {
 							}
 							if (OpenUdidStore.udid == null) {
-								OpenUdidStore.udid = null;
 								try {
 									final BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 									final String address = bt.getAddress();
